@@ -199,14 +199,14 @@ public class LocationPollingService extends Service implements
                                 message.append(todoCursor.getString(0)).append(" ");
                                 todoCursor.moveToNext();
                             }
-                            Notification notification = new Notification(
-                                    android.R.drawable.ic_dialog_info,
-                                    title, System.currentTimeMillis());
                             PendingIntent launch = PendingIntent.getActivity(mContext,
                                     0, new Intent(mContext, MainActivity.class),
                                     Intent.FLAG_ACTIVITY_NEW_TASK);
-                            notification.setLatestEventInfo(
-                                    mContext, "AtReminder", message, launch);
+                            Notification notification = new Notification.Builder(mContext)
+                                    .setSmallIcon(android.R.drawable.ic_dialog_info)
+                                    .setTicker(title).setWhen(System.currentTimeMillis())
+                                    .setContentTitle("AtReminder").setContentText(message)
+                                    .setContentIntent(launch).build();
                             // The location _id is the notification id, so a later alert for the
                             // same place replaces the earlier one.
                             mNotificationManager.notify(mLocationCursor.getInt(0), notification);

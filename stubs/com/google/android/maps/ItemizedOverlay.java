@@ -1,0 +1,47 @@
+// Stand-in for Google Maps v1 (com.google.android.maps), which no registry serves: only what the app calls.
+package com.google.android.maps;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An overlay of items that share one marker; subclasses give the items through createItem and size.
+ */
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
+    private final Drawable mDefaultMarker;
+    private final List<Item> mItems = new ArrayList<Item>();
+
+    public ItemizedOverlay(Drawable defaultMarker) {
+        mDefaultMarker = defaultMarker;
+    }
+
+    /**
+     * Sets the marker's bounds so that its bottom centre stands on the point.
+     */
+    protected static Drawable boundCenterBottom(Drawable marker) {
+        int width = marker.getIntrinsicWidth();
+        int height = marker.getIntrinsicHeight();
+        marker.setBounds(-width / 2, -height, width - width / 2, 0);
+        return marker;
+    }
+
+    protected abstract Item createItem(int i);
+
+    public abstract int size();
+
+    /**
+     * Rebuilds the items, one createItem call for each index below size().
+     */
+    protected final void populate() {
+        mItems.clear();
+        for (int i = 0; i < size(); i++) {
+            mItems.add(createItem(i));
+        }
+    }
+
+    public final Item getItem(int position) {
+        return mItems.get(position);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Maps v1 (com.google.android.maps), which no registry serves: only what the app calls.
+package com.google.android.maps;
+
+/**
+ * A layer over the map that may take taps.
+ */
+public abstract class Overlay {
+    /**
+     * @return true when the tap was handled, so no overlay below gets it
+     */
+    public boolean onTap(GeoPoint p, MapView mapView) {
+        return false;
+    }
+}
