@@ -1,6 +1,8 @@
 // Stand-in for Google Maps v1 (com.google.android.maps), which no registry serves: only what the app calls.
 package com.google.android.maps;
 
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -38,6 +40,20 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         mItems.clear();
         for (int i = 0; i < size(); i++) {
             mItems.add(createItem(i));
+        }
+    }
+
+    /**
+     * Draws the marker on each item's point.
+     */
+    @Override
+    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+        for (Item item : mItems) {
+            Point pixel = mapView.toPixels(item.getPoint());
+            canvas.save();
+            canvas.translate(pixel.x, pixel.y);
+            mDefaultMarker.draw(canvas);
+            canvas.restore();
         }
     }
 
