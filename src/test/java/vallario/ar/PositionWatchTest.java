@@ -1,6 +1,7 @@
 package vallario.ar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vallario.ar.TestRows.count;
@@ -102,6 +103,8 @@ public class PositionWatchTest {
         assertEquals(100f, request.getMinUpdateDistanceMeters(), 0f);
 
         // Saved while the service runs, as the map screen saves it.
+        long bank = insertPlace("bank", 35681000, 139767000);
+        insertTodo(bank, "cash", 0);
         long shop = insertPlace("shop", 35681236, 139767125);
         insertTodo(shop, "milk", 0);
         insertTodo(shop, "eggs", 0);
@@ -115,9 +118,13 @@ public class PositionWatchTest {
         Location.distanceBetween(35.681236, 139.767125, 35.6815, 139.7671, metres);
         assertEquals("shopまであと" + Math.round(metres[0]) + "メートル", notification.tickerText.toString());
         assertEquals("milk eggs ", shadowOf(notification).getContentText().toString());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(2, count("todo", "location_id=" + shop + " and notified=1"));
+        for (Notification each : shadowOf(mNotificationManager).getAllNotifications()) {
+            assertFalse(shadowOf(each.contentIntent).isCanceled());
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(each.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+        assertEquals(2, shadowOf(mNotificationManager).size());
+        assertEquals(3, count("todo", "notified=1"));
         assertTrue(players.get(players.size() - 1).isPlaying());
 
         service.destroy();

@@ -199,9 +199,11 @@ public class LocationPollingService extends Service implements
                                 message.append(todoCursor.getString(0)).append(" ");
                                 todoCursor.moveToNext();
                             }
+                            // FLAG_ACTIVITY_NEW_TASK belongs on the intent: as the PendingIntent's
+                            // flags it reads as FLAG_CANCEL_CURRENT and kills earlier notices' taps.
                             PendingIntent launch = PendingIntent.getActivity(mContext,
-                                    0, new Intent(mContext, MainActivity.class),
-                                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    0, new Intent(mContext, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                                    0);
                             Notification notification = new Notification.Builder(mContext)
                                     .setSmallIcon(android.R.drawable.ic_dialog_info)
                                     .setTicker(title).setWhen(System.currentTimeMillis())
