@@ -92,6 +92,8 @@ public class PlacesTest {
 
     @Test
     public void tapAndSetStoresANewPlace() {
+        ListView places = (ListView) Robolectric.buildActivity(LocationListActivity.class).setup().get()
+                .findViewById(R.id.location_list_list);
         LocationSettingActivity activity = Robolectric.buildActivity(LocationSettingActivity.class).setup().get();
         Dialog dialog = tapMapCentre(activity);
         assertTrue(dialog.isShowing());
@@ -110,6 +112,7 @@ public class PlacesTest {
         assertEquals(1, count("location", "name='home' and latitude=35713730 and longitude=139762337"));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("home"), names(places));
     }
 
     @Test
