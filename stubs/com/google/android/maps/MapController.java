@@ -13,9 +13,11 @@ public class MapController {
 
     public void setCenter(GeoPoint point) {
         mMapView.mCenter = point;
+        mMapView.invalidate();
     }
 
     public void setZoom(int zoomLevel) {
         mMapView.mZoom = zoomLevel;
+        mMapView.invalidate();
     }
 }
