@@ -14,6 +14,7 @@ import java.util.List;
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
     private final Drawable mDefaultMarker;
     private final List<Item> mItems = new ArrayList<Item>();
+    private int mLastFocusedIndex = -1;
 
     public ItemizedOverlay(Drawable defaultMarker) {
         mDefaultMarker = defaultMarker;
@@ -55,6 +56,13 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
             mDefaultMarker.draw(canvas);
             canvas.restore();
         }
+    }
+
+    /**
+     * Sets the index of the item that last had focus, -1 for none; this stand-in draws no focus.
+     */
+    protected void setLastFocusedIndex(int lastFocusedIndex) {
+        mLastFocusedIndex = lastFocusedIndex;
     }
 
     public final Item getItem(int position) {

@@ -89,8 +89,10 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Creation is skipped when the location table already exists.
 		Cursor c = database.rawQuery("select count(*) from sqlite_master where type=? and name=?", new String[] { "table", TABLE_LOCATION });
 		c.moveToFirst();
+		int tableCount = c.getInt(0);
+		c.close();
 
-		if (c.getInt(0) == 0) {
+		if (tableCount == 0) {
 			// Latitude and longitude are stored as integers.
 			database.execSQL("create table " + TABLE_LOCATION + "("
 					+ TABLE_LOCATION_COLUMN_ID + " integer primary key autoincrement, " 

@@ -40,6 +40,8 @@ public class PinItemizedOverlay extends ItemizedOverlay<PinOverlayItem>{
 	
 	public void clearPoint(){
 		mPoints.clear();
+		// A focus left from before the clear would index past the empty list.
+		setLastFocusedIndex(-1);
 		populate();
 	}
 

@@ -28,6 +28,8 @@ public abstract class SensitiveCursorAdapter extends CursorAdapter implements Da
 		super(context, c, autoRequery);
 
 		DBHelper.registerDataChangeListener(this);
+
+		mDatabase = DBHelper.getDatabase(context);
 	}
 
 	public void onDataChanged(String table) {
