@@ -96,8 +96,8 @@ public class SettingsActivity extends Activity {
 		{// GPS polling distance setting
 			Spinner polling_distance = (Spinner) findViewById(R.id.settings_gps_polling_interval_distance);
 
-			ArrayAdapter<String> pollingTimeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sDistances);
-			polling_distance.setAdapter(pollingTimeAdapter);
+			ArrayAdapter<String> pollingDistanceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, sDistances);
+			polling_distance.setAdapter(pollingDistanceAdapter);
 
 			Cursor c = mDatabase.query(DBHelper.TABLE_SETTINGS, null, DBHelper.TABLE_SETTINGS_COLUMN_NAME + "=?",
 					new String[] { DBHelper.TABLE_SETTINGS_COLUMN_NAME_POLLING_DISTANCE }, null, null, null);
@@ -121,7 +121,7 @@ public class SettingsActivity extends Activity {
 			String notifyDistance = c.getString(2);
 			c.close();
 			
-			notify_distance.setSelection(sDistances.indexOf(notifyDistance));
+			notify_distance.setSelection(sNotifyDistances.indexOf(notifyDistance));
 			notify_distance.setOnItemSelectedListener(new PollingItemSelectedListener(mDatabase, DBHelper.TABLE_SETTINGS_COLUMN_NAME_NOTIFY_DISTANCE, sNotifyDistances));
 		}
 
