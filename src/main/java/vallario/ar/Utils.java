@@ -32,8 +32,7 @@ public final class Utils {
         latitudeDecimal = latitudeDecimal.multiply(BigDecimal.valueOf(1E+6));
         longitudeDecimal = longitudeDecimal.multiply(BigDecimal.valueOf(1E+6));
         // GeoPoint takes latitude first, the reverse of this method's parameter order.
-        GeoPoint result = new GeoPoint(latitudeDecimal.intValue(), longitudeDecimal.intValue());
-        return result;
+        return new GeoPoint(latitudeDecimal.intValue(), longitudeDecimal.intValue());
     }
 
     /**
