@@ -7,12 +7,12 @@ import android.graphics.Canvas;
  * A layer over the map that may take taps.
  */
 public abstract class Overlay {
-    /**
-     * @return true when the tap was handled, so no overlay below gets it
-     */
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
     }
 
+    /**
+     * @return true when the tap was handled, so no overlay below gets it
+     */
     public boolean onTap(GeoPoint p, MapView mapView) {
         return false;
     }
